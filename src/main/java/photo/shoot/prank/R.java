@@ -50,6 +50,7 @@ public final class R {
         public static final int app_name = 0x7f050000;
         public static final int hello_world = 0x7f050001;
         public static final int menu_settings = 0x7f050002;
+        public static final int scare = 0x7f050004;
         public static final int title_activity_photo_shoot_prank = 0x7f050003;
     }
 
