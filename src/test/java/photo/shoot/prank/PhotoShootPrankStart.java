@@ -85,7 +85,7 @@ public class PhotoShootPrankStart {
                     + (view instanceof Button ? " \"" + ((Button) view).getText() + "\"" : ""));
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line = ""; line != null && !app.isFinishing(); line = in.readLine()) {
+        for (String line = ""; line != null; line = app.isFinishing() ? null : in.readLine()) {
             if (line.equals("scare")) {
                 app.findViewById(R.id.scare).performClick();
             } else if (line.equals("wait")) {
