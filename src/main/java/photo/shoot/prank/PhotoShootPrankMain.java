@@ -64,9 +64,11 @@ public class PhotoShootPrankMain extends Activity implements
             public void onCompletion(MediaPlayer mp) {
 
                 mp.release();
-                // The parameter hides the field, so the field has to be cleared through the outer
-                // instance once the player is released.
-                PhotoShootPrankMain.this.mp = null;
+                // The parameter hides the field, so the field gets a new player through the outer
+                // instance once this one is released, ready for the next scare.
+                PhotoShootPrankMain.this.mp = MediaPlayer.create(PhotoShootPrankMain.this,
+                        R.raw.scream);
+                PhotoShootPrankMain.this.mp.setOnCompletionListener(this);
             }
         });
 
@@ -124,6 +126,7 @@ public class PhotoShootPrankMain extends Activity implements
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -186,16 +189,18 @@ public class PhotoShootPrankMain extends Activity implements
     @Override
     protected void onStop() {
         super.onStop();
-        // The null check covers the case where the completion listener has already released the
-        // player.
         if (mp != null && mp.isPlaying()) {
             mp.stop();
+        }
+        if (mp != null) {
             mp.release();
         }
         // Finishing here ends the activity whenever it leaves the screen, and the camera opened in
         // surfaceCreated is released next.
         finish();
-        camera.release();
+        if (camera != null) {
+            camera.release();
+        }
     }
 
 }

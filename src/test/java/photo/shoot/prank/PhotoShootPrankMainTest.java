@@ -1,7 +1,6 @@
 package photo.shoot.prank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,15 +86,15 @@ public class PhotoShootPrankMainTest {
     }
 
     @Test
-    public void theEndedScreamIsReleasedAndLeftAloneOnLeaving() {
+    public void theEndedScreamIsReleasedAndTheNextScareScreamsAgain() {
         MediaPlayer scream = app.mp;
-        app.findViewById(R.id.scare).performClick();
+        View scare = app.findViewById(R.id.scare);
+        scare.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(
                 Duration.ofMillis(PhotoShootPrankStart.SCREAM_MILLIS + 1));
         assertEquals(State.END, shadowOf(scream).getState());
-        assertNull(app.mp);
-        controller.pause().stop();
-        assertTrue(app.isFinishing());
+        scare.performClick();
+        assertTrue(app.mp.isPlaying());
     }
 
     @Test
@@ -109,10 +108,9 @@ public class PhotoShootPrankMainTest {
     }
 
     @Test
-    public void leavingWhileQuietLeavesThePlayerAlone() {
+    public void leavingWhileQuietReleasesThePlayer() {
         controller.pause().stop();
-        assertEquals(State.PREPARED, shadowOf(app.mp).getState());
-        assertTrue(shadowOf(app.camera).isReleased());
+        assertEquals(State.END, shadowOf(app.mp).getState());
     }
 
     @Test
