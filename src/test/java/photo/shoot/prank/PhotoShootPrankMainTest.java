@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photo.shoot.prank.PhotoShootPrankStart.picture;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
@@ -42,11 +43,6 @@ public class PhotoShootPrankMainTest {
         return shadowOf((SurfaceView) app.findViewById(R.id.surfaceView1)).getFakeSurfaceHolder();
     }
 
-    private String picture() {
-        return app.res.getResourceEntryName(
-                shadowOf(app.scaryphoto.getBackground()).getCreatedFromResId());
-    }
-
     @Test
     public void openingStartsThePreviewTurned90Degrees() {
         ShadowCamera camera = shadowOf(app.camera);
@@ -62,14 +58,14 @@ public class PhotoShootPrankMainTest {
         assertTrue(app.mp.isPlaying());
         assertEquals(DataSource.toDataSource("android.resource://photo.shoot.prank/" + R.raw.scream),
                 shadowOf(app.mp).getDataSource());
-        String shown = picture();
+        String shown = picture(app);
         assertEquals("scary" + app.scareIndex, shown);
         scare.performClick();
-        assertEquals(shown, picture());
+        assertEquals(shown, picture(app));
         for (int index = 1; index <= 8; index++) {
             app.scareIndex = index;
             scare.performClick();
-            assertEquals("scary" + index, picture());
+            assertEquals("scary" + index, picture(app));
         }
     }
 

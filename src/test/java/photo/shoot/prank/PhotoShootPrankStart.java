@@ -57,6 +57,13 @@ public class PhotoShootPrankStart {
                 .asSubclass(Activity.class), launcher).setup();
     }
 
+    /** The entry name of the scary picture shown, or none. */
+    static String picture(PhotoShootPrankMain app) {
+        Drawable picture = app.scaryphoto.getBackground();
+        return picture == null ? "none"
+                : app.res.getResourceEntryName(shadowOf(picture).getCreatedFromResId());
+    }
+
     /** Creates the preview surface as the device does, firing each holder callback once. */
     static void createSurface(Activity activity) {
         SurfaceView preview = activity.findViewById(R.id.surfaceView1);
@@ -99,11 +106,9 @@ public class PhotoShootPrankStart {
                 controller.pause().stop();
             }
             ShadowCamera camera = shadowOf(app.camera);
-            Drawable picture = app.scaryphoto.getBackground();
             System.out.println("camera " + (camera.isReleased() ? "released" : camera.isPreviewing()
                     ? "previewing at " + camera.getDisplayOrientation() + " degrees" : "stopped")
-                    + ", scareIndex " + app.scareIndex + ", picture " + (picture == null ? "none"
-                    : app.res.getResourceEntryName(shadowOf(picture).getCreatedFromResId()))
+                    + ", scareIndex " + app.scareIndex + ", picture " + picture(app)
                     + ", scream " + (app.mp == null ? "none" : shadowOf(app.mp).getState())
                     + (app.isFinishing() ? ", finished" : ""));
         }
