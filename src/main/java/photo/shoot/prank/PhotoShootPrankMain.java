@@ -46,14 +46,14 @@ public class PhotoShootPrankMain extends Activity implements
         setContentView(R.layout.activity_photo_shoot_prank2);
 
         // find the layout
-        SurfaceView preview = (SurfaceView) findViewById(R.id.surfaceView1);
+        SurfaceView preview = findViewById(R.id.surfaceView1);
         previewHolder = preview.getHolder();
         previewHolder.addCallback(this);
         // Older Android versions require push buffers for a camera preview surface. Newer versions
         // ignore this setting.
         previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-        scaryphoto = (RelativeLayout) findViewById(R.id.scarephoto);
+        scaryphoto = findViewById(R.id.scarephoto);
         res = getResources();
 
         mp = MediaPlayer.create(PhotoShootPrankMain.this, R.raw.scream);
@@ -81,7 +81,7 @@ public class PhotoShootPrankMain extends Activity implements
         scareIndex = scareIndex + 1;
 
         // set a scary image
-        Button scareButton = (Button) findViewById(R.id.scare);
+        Button scareButton = findViewById(R.id.scare);
 
         scareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class PhotoShootPrankMain extends Activity implements
         scareIndex = random.nextInt(max);
         scareIndex = scareIndex + 1;
 
-        SurfaceView preview = (SurfaceView) findViewById(R.id.surfaceView1);
+        SurfaceView preview = findViewById(R.id.surfaceView1);
         previewHolder = preview.getHolder();
         previewHolder.addCallback(this);
         previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
